@@ -83,7 +83,7 @@ public class ProfileViewer extends org.eclipse.swt.widgets.Composite {
         // Tree control to display the content of the selected profile
 
         _profileTree = new TableTree(shell,
-            SWT.SINGLE | SWT.MULTI | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
+            SWT.MULTI | SWT.BORDER | SWT.H_SCROLL | SWT.V_SCROLL | SWT.FULL_SELECTION);
 
         // fill the shell in both directions
         GridData data = new GridData(GridData.FILL_BOTH);
