@@ -2,7 +2,6 @@ package com.ibm.profilemgr;
 
 import com.ibm.pvctools.ucp.IProvider;
 import com.ibm.pvctools.ucp.Profile;
-import com.ibm.pvctools.ucp.Workspace;
 import com.ibm.pvctools.ucp.uaprof.UAProfDevices;
 
 import java.util.HashMap;
@@ -32,9 +31,7 @@ public class DeviceProfiler {
     }
 
     public DeviceProfiler(HashMap includeKeys) throws Exception {
-        Workspace ws = 
-            UAProfDevices.getWorkspace();
-        _provider = ws.getProvider();
+        _provider = UAProfDevices.getWorkspace().getProvider();
         _desc2key = new HashMap();
         // The mapping is built once here; profiles added to the provider later are not seen by the
         // description lookups.
@@ -101,7 +98,7 @@ public class DeviceProfiler {
         }
         // The viewer builds and opens its own window in its constructor, so the reference is not
         // needed afterwards.
-        ProfileViewer pv = new ProfileViewer(parent, prof, locale);
+        new ProfileViewer(parent, prof, locale);
         return true;
     }
     
@@ -117,13 +114,11 @@ public class DeviceProfiler {
     
     public Profile getProfile4desc(String desc) {
         String key = getKeyByDescription(desc);
-        Profile prof = _provider.getProfile(key);
-        return prof;
+        return _provider.getProfile(key);
     }
 
     public Profile getProfile4Key(String key) {
-        Profile prof = _provider.getProfile(key);
-        return prof;
+        return _provider.getProfile(key);
     }
     
     public static void main(String[] args) {

@@ -107,8 +107,6 @@ public class ProfileViewer extends org.eclipse.swt.widgets.Composite {
         });
 
         shell.open();
-
-        return;
     }
     protected void fillTree() {
         Component comp = null;
@@ -121,7 +119,7 @@ public class ProfileViewer extends org.eclipse.swt.widgets.Composite {
 
             Iterator iter1 = comp.getProperties().iterator();
             while (iter1.hasNext()) {
-                Property prop = (Property) (iter1.next());
+                Property prop = (Property) iter1.next();
                 // Index 0 inserts each property at the top, so properties appear in reverse of the
                 // component's order.
                 TableTreeItem propNode =
