@@ -134,7 +134,7 @@ public class DeviceProfiler {
             shell.setText("test profile");
             shell.open();
 
-            dp.viewProfile(shell, "Microsoft Internet Explorer", java.util.Locale.ENGLISH);
+            dp.viewProfile(shell, "Microsoft Internet Explorer", Locale.ENGLISH);
             while (!shell.isDisposed()) {
                 if (!display.readAndDispatch())
                 display.sleep();

@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.Shell;
  * Shows one profile as a tree of components, their properties, and each property's value and type,
  * in a separate modal window.
  */
-public class ProfileViewer extends org.eclipse.swt.widgets.Composite {
+public class ProfileViewer extends Composite {
     private String _profileName = null;
     TableTree _profileTree;
     private Composite _parent;
