@@ -117,9 +117,9 @@ public class ProfileViewer extends Composite {
             TableTreeItem comNode = new TableTreeItem(_profileTree, SWT.NONE);
             comNode.setText(comp.getName());
 
-            Iterator iter1 = comp.getProperties().iterator();
-            while (iter1.hasNext()) {
-                Property prop = (Property) iter1.next();
+            Iterator propIter = comp.getProperties().iterator();
+            while (propIter.hasNext()) {
+                Property prop = (Property) propIter.next();
                 // Index 0 inserts each property at the top, so properties appear in reverse of the
                 // component's order.
                 TableTreeItem propNode =
